@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.google.extra.platform.Utils;
 import com.norneVio.ADManager;
 import com.norneVio.ADManagerNative;
 import com.norneVio.ADParam;
@@ -81,7 +80,7 @@ public class TuiAAgent extends BaseADAgent {
         Log.e(TAG, "loadAdSource");
         mAppid = adSourceParam.getAppId();
         appkey = adSourceParam.getAppKey();
-        deviceId = Utils.get_imei();
+        deviceId = getDeviceId(mActivity);
         androidId = getAndroidId(mActivity);
 
         clickLimit = ADManagerNative.getClickLimitNum();
@@ -253,7 +252,7 @@ public class TuiAAgent extends BaseADAgent {
         if (device_id.equals("")) {
             device_id = androidId;
         }
-        String url = "https://ws.adserver.example/pushTrackCheck?userId=" + device_id;
+        String url = System.getProperty("tuia.checkUrl", "https://ws.adserver.example/pushTrackCheck") + "?userId=" + device_id;
         Log.d(TAG, "CheckTask Url=" + url);
         new CheckTask(adParam).execute(url);
     }
