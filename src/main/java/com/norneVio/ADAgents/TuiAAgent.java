@@ -324,13 +324,14 @@ public class TuiAAgent extends BaseADAgent {
     }
 
     /**
-     * Returns xdefault and stamps today's date when the stored date differs. Otherwise returns the
+     * Returns xdefault and starts a new day when the stored date differs. Otherwise returns the
      * saved remaining count, or xdefault if none was saved.
      */
     private int getTodayTotalTime(int xdefault) {
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences(spFileName, 0);
         String playDate = getPlayDate();
         if (!todayTime.equals(playDate)) { //是否是当天日期
+            sharedPreferences.edit().clear().apply();
             setPlayDate();
             return xdefault;
         } else {
@@ -371,6 +372,7 @@ public class TuiAAgent extends BaseADAgent {
                     while ((lines = reader.readLine()) != null) {
                         json += lines.trim();
                     }
+                    reader.close();
 
                     Log.d(TAG, "CheckTask result json:" + json);
                     try {
@@ -384,6 +386,10 @@ public class TuiAAgent extends BaseADAgent {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("CheckTask", e.getMessage());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return ret;
         }

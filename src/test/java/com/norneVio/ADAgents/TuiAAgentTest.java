@@ -76,6 +76,10 @@ public class TuiAAgentTest {
         ADParam fourth = new ADParam(4, "slot");
         agent.loadIntersitial(fourth);
         assertEquals(ADParam.LOAD_FAIL, fourth.getStatus());
+
+        host.getSharedPreferences("tuiASpFile", 0).edit().putString("playDate", "2000-01-01").apply();
+        interstitial(agent, 5);
+        interstitial(agent, 6);
     }
 
     @Test
