@@ -101,9 +101,8 @@ public class TuiAAgent extends BaseADAgent {
     }
 
     public static String getAndroidId(Context context) {
-        String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
     }
 
     @Override
@@ -223,7 +222,7 @@ public class TuiAAgent extends BaseADAgent {
         int openCount = TuiAUtils.getInstance(mActivity).getVideoOpenCount();
         // A saved open date of today or later means the one daily video was already used. An
         // earlier date starts a new day and clears the stored count.
-        if (Integer.valueOf(dateTime.compareTo(nowDateTime)) >= 0) {
+        if (dateTime.compareTo(nowDateTime) >= 0) {
             //当前时间与保存的时间跨度没达到一天
             if (openCount >= 1) {
                 Log.d(TAG, "LoadRewardVideoAd Fail, because TuiAWebVideo can only show once a day");
@@ -335,8 +334,7 @@ public class TuiAAgent extends BaseADAgent {
             setPlayDate();
             return xdefault;
         } else {
-            int result = sharedPreferences.getInt("todayTotalTime", xdefault);  //获取当天剩余的插屏次数
-            return result;
+            return sharedPreferences.getInt("todayTotalTime", xdefault);  //获取当天剩余的插屏次数
         }
     }
 
@@ -377,8 +375,7 @@ public class TuiAAgent extends BaseADAgent {
                     Log.d(TAG, "CheckTask result json:" + json);
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        int r = jsonObject.getInt("ret");
-                        ret = r;
+                        ret = jsonObject.getInt("ret");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
