@@ -8,6 +8,6 @@ public class ADAgentRecord {
     private final SharedPreferences mPrefs;
 
     public ADAgentRecord(Activity activity, String fileName) {
-        mPrefs = activity.getSharedPreferences(fileName, 0);
+        mPrefs = activity.getSharedPreferences(fileName, Activity.MODE_PRIVATE);
     }
 }

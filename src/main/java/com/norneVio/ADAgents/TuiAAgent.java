@@ -292,14 +292,14 @@ public class TuiAAgent extends BaseADAgent {
     }
 
     private void setPlayDate() {
-        SharedPreferences.Editor editor = mActivity.getSharedPreferences(spFileName, 0).edit();
+        SharedPreferences.Editor editor = mActivity.getSharedPreferences(spFileName, Context.MODE_PRIVATE).edit();
         //保存上一次播放的日期
         editor.putString("playDate", todayTime);
         editor.apply();
     }
 
     private String getPlayDate() {
-        SharedPreferences sharedPreferences = mActivity.getSharedPreferences(spFileName, 0);
+        SharedPreferences sharedPreferences = mActivity.getSharedPreferences(spFileName, Context.MODE_PRIVATE);
         return sharedPreferences.getString("playDate", "");
     }
 
@@ -310,7 +310,7 @@ public class TuiAAgent extends BaseADAgent {
      */
     private void setTodayTotalTime(int totalTime) {
         String playDate = getPlayDate();
-        SharedPreferences.Editor editor = mActivity.getSharedPreferences(spFileName, 0).edit();
+        SharedPreferences.Editor editor = mActivity.getSharedPreferences(spFileName, Context.MODE_PRIVATE).edit();
 
         if (!todayTime.equals(playDate)) { //是否是当天日期
             //清理缓存，为了每天不会越存越多
@@ -327,7 +327,7 @@ public class TuiAAgent extends BaseADAgent {
      * saved remaining count, or xdefault if none was saved.
      */
     private int getTodayTotalTime(int xdefault) {
-        SharedPreferences sharedPreferences = mActivity.getSharedPreferences(spFileName, 0);
+        SharedPreferences sharedPreferences = mActivity.getSharedPreferences(spFileName, Context.MODE_PRIVATE);
         String playDate = getPlayDate();
         if (!todayTime.equals(playDate)) { //是否是当天日期
             sharedPreferences.edit().clear().apply();
