@@ -195,7 +195,7 @@ public class TuiAAgent extends BaseADAgent {
             }
 
             @Override
-            public void onADError(TuiAVideoDialogView tuiAVideoDialogView, int i, String s) {
+            public void onADError(TuiAVideoDialogView tuiAVideoDialogView, int errorCode, String description) {
             }
 
             @Override

@@ -72,7 +72,7 @@ public class TuiAVideoDialogView extends Dialog {
     public interface DialogVideoADListener {
         void onADLoaded(TuiAVideoDialogView tuiAVideoDialogView);
 
-        void onADError(TuiAVideoDialogView tuiAVideoDialogView, int i, String s);
+        void onADError(TuiAVideoDialogView tuiAVideoDialogView, int errorCode, String description);
 
         void onADClosed(TuiAVideoDialogView tuiAVideoDialogView);
 
