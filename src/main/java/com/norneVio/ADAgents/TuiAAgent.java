@@ -188,8 +188,8 @@ public class TuiAAgent extends BaseADAgent {
 
     @Override
     public void loadVideo(final ADParam adParam) {
-        TuiAVideoDialogView mDialogVideoADView = new TuiAVideoDialogView(mActivity);
-        mDialogVideoADView.setAdListener(new TuiAVideoDialogView.DialogVideoADListener() {
+        TuiAVideoDialogView dialogVideoADView = new TuiAVideoDialogView(mActivity);
+        dialogVideoADView.setAdListener(new TuiAVideoDialogView.DialogVideoADListener() {
             @Override
             public void onADLoaded(TuiAVideoDialogView tuiAVideoDialogView) {
             }
@@ -238,7 +238,7 @@ public class TuiAAgent extends BaseADAgent {
         adParam.setStatusLoadSuccess();
         // The dialog is kept by ad id until openVideo takes it. openVideo removes it whether or
         // not it shows, so each open needs its own load.
-        mVideoAdMap.put(adParam.getId(), mDialogVideoADView);
+        mVideoAdMap.put(adParam.getId(), dialogVideoADView);
     }
 
     /**
@@ -267,15 +267,15 @@ public class TuiAAgent extends BaseADAgent {
         Log.d(TAG, "Open Video WebUrl:" + webUrl);
 
         Log.d(TAG, "openVideo:" + adParam.getId());
-        TuiAVideoDialogView mDialogVideoADView = mVideoAdMap.get(adParam.getId());
-        if (mDialogVideoADView != null) {
+        TuiAVideoDialogView dialogVideoADView = mVideoAdMap.get(adParam.getId());
+        if (dialogVideoADView != null) {
             if (openCount < 1) {
                 // The open time and count are saved before the dialog shows, so a second load the
                 // same day is refused even if this show never finishes.
                 TuiAUtils.getInstance(mActivity).setTime(true, System.currentTimeMillis());
                 openCount += 1;
                 TuiAUtils.getInstance(mActivity).setVideoOpenCount(openCount);
-                mDialogVideoADView.showAD(webUrl);
+                dialogVideoADView.showAD(webUrl);
             } else {
                 adParam.openFail();
             }
@@ -323,18 +323,18 @@ public class TuiAAgent extends BaseADAgent {
     }
 
     /**
-     * Returns xdefault and starts a new day when the stored date differs. Otherwise returns the
-     * saved remaining count, or xdefault if none was saved.
+     * Returns defaultValue and starts a new day when the stored date differs. Otherwise returns
+     * the saved remaining count, or defaultValue if none was saved.
      */
-    private int getTodayTotalTime(int xdefault) {
+    private int getTodayTotalTime(int defaultValue) {
         SharedPreferences sharedPreferences = mActivity.getSharedPreferences(spFileName, Context.MODE_PRIVATE);
         String playDate = getPlayDate();
         if (!todayTime.equals(playDate)) { //是否是当天日期
             sharedPreferences.edit().clear().apply();
             setPlayDate();
-            return xdefault;
+            return defaultValue;
         } else {
-            return sharedPreferences.getInt("todayTotalTime", xdefault);  //获取当天剩余的插屏次数
+            return sharedPreferences.getInt("todayTotalTime", defaultValue);  //获取当天剩余的插屏次数
         }
     }
 
@@ -350,9 +350,9 @@ public class TuiAAgent extends BaseADAgent {
         }
 
         @Override
-        protected Integer doInBackground(String... strings) {
+        protected Integer doInBackground(String... urls) {
             Log.d(TAG, "CheckTask Start");
-            String urlString = strings[0];
+            String urlString = urls[0];
             // 0 is the failure result. It stays unless a 200 response parses and carries ret.
             int ret = 0;
             HttpURLConnection conn = null;
@@ -365,10 +365,10 @@ public class TuiAAgent extends BaseADAgent {
                 int code = conn.getResponseCode();
                 if (code == HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    String lines;
+                    String line;
                     String json = "";
-                    while ((lines = reader.readLine()) != null) {
-                        json += lines.trim();
+                    while ((line = reader.readLine()) != null) {
+                        json += line.trim();
                     }
                     reader.close();
 
@@ -392,11 +392,11 @@ public class TuiAAgent extends BaseADAgent {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            super.onPostExecute(integer);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             // Only ret == 1 counts as a successful open. Any other value, including the 0 from a
             // failed request, reports the open as failed and records it with result 0.
-            if (integer == 1) {
+            if (result == 1) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
